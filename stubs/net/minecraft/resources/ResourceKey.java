@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.21.1, not its code: only what the mod calls.
+package net.minecraft.resources;
+
+public record ResourceKey<T>(ResourceLocation location) {
+}
