@@ -4,9 +4,12 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RenderNameTagEvent;
 
+@EventBusSubscriber(value = Dist.CLIENT)
 public class PlayerNameFormatter {
     @SubscribeEvent
     public static void init(RenderNameTagEvent event) {
