@@ -53,7 +53,7 @@ public class ChatFormattingHandler {
         // message.
         for (Map.Entry<String, String> entry : prefixes.entrySet()) {
             if (!rawMessage.startsWith(entry.getValue()) || entry.getKey().equals("local")) continue;
-            messageRaw = messageRaw.replaceFirst(entry.getValue(), "");
+            messageRaw = messageRaw.replaceFirst(Pattern.quote(entry.getValue()), "");
             messageType = entry.getKey();
             messageParsing = ChatConfigHandler.getFormatter(messageType);
             break;
@@ -95,14 +95,14 @@ public class ChatFormattingHandler {
                 .toList();
 
         // A false flag lets every player pass that test.
-        List<ServerPlayer> customPlayers = sender.serverLevel().players().stream()
+        List<ServerPlayer> customPlayers = playerList.getPlayers().stream()
                 .filter(player -> player != sender)
                 .filter(player -> customConfirmData.get(0) ? player.level() == sender.level() : true)
                 .filter(player -> customConfirmData.get(1) ? player.distanceTo(sender) <= distance : true)
                 .filter(player -> customConfirmData.get(2) ? player.hasPermissions(permission) : true)
                 .toList();
 
-        List<ServerPlayer> adminPlayers = sender.serverLevel().players().stream()
+        List<ServerPlayer> adminPlayers = playerList.getPlayers().stream()
                 .filter(player -> player != sender)
                 .filter(player -> useVanillaPermissionForAdmin ? player.getServer().getProfilePermissions(player.getGameProfile()) >= permissionAdmin : LuckPermsDataAccess.doesPlayerHavePermission(player, lppermission))
                 .toList();

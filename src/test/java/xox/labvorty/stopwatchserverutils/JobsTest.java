@@ -56,10 +56,14 @@ class JobsTest {
 
     @Test
     void globalChatReachesEveryPlayer() throws Exception {
-        String printed = new Game().run("join Alice", "join Bob 10 64 0", "join Carol 500 64 0 minecraft:the_end", "chat Bob !hi all");
+        Game game = new Game();
+        String printed = game.run("join Alice", "join Bob 10 64 0", "join Carol 500 64 0 minecraft:the_end", "chat Bob !hi all");
         for (String player : List.of("Alice", "Bob", "Carol")) {
             assertTrue(printed.contains(player + " message: [G] Bob : hi all  "), printed);
         }
+        Game.set(CHAT, "globalChat.chatPrefix", "'?'");
+        printed = game.run("chat Bob ?hi");
+        assertTrue(printed.contains("Carol message: [G] Bob : hi  "), printed);
     }
 
     @Test
@@ -67,9 +71,10 @@ class JobsTest {
         Game game = new Game();
         Game.set(CHAT, "adminChat.chatPrefix", "'#'");
         game.run("join Alice 0 64 0 minecraft:overworld 4", "join Bob 5 64 0", "join Carol 900 64 0 minecraft:overworld 4",
-                "lp Bob permission admin", "lp Carol permission admin");
+                "lp Bob permission admin", "lp Carol permission admin", "join Frank 0 64 0 minecraft:the_nether 4");
         String printed = game.run("chat Alice #report");
         assertTrue(printed.contains("Carol message: [A] Alice : report") && printed.contains("Alice message: [A] Alice : report"), printed);
+        assertTrue(printed.contains("Frank message: [A] Alice : report"), printed);
         assertFalse(printed.contains("Bob message"), printed);
         assertTrue(game.run("chat Bob #help").contains("Bob message: You do not have access to this chat!"));
         Game.set(CHAT, "adminChat.useVanillaPermission", "false");
@@ -94,6 +99,8 @@ class JobsTest {
         printed = game.run("chat Dave @psst");
         assertTrue(printed.contains("Dave message: You do not have access to this chat!"), printed);
         assertTrue(printed.contains("Alice message: [L] Dave : psst"), printed);
+        Game.set(CHAT, "customChats.exampleChatOne.onlySameLevel", "false");
+        assertTrue(game.run("chat Alice @hi").contains("Eve message: [C1] Alice: hi"));
     }
 
     @Test
