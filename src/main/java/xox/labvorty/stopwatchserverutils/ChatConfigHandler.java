@@ -218,7 +218,7 @@ public class ChatConfigHandler
     /**
      * Falls back to "admin", matching the default file.
      */
-    public static String getLuckyPermsPermission()
+    public static String getLuckPermsPermission()
     {
         String returnVal = "admin";
         try

@@ -69,7 +69,7 @@ public class ChatFormattingHandler {
 
         boolean useVanillaPermissionForAdmin = ChatConfigHandler.getAdminPermissionType();
         int permissionAdmin = Mth.clamp(ChatConfigHandler.getVanillaPermissionLevel(), 0, 4);
-        String lppermission = ChatConfigHandler.getLuckyPermsPermission();
+        String lppermission = ChatConfigHandler.getLuckPermsPermission();
 
         // Fall back to local chat when the sender lacks access to the chosen channel
         if ((sender.getServer().getProfilePermissions(sender.getGameProfile()) < permission && !messageType.equals("local") && !messageType.equals("admin")

@@ -26,7 +26,7 @@ class ConfigRulesTest {
             assertEquals("", ChatConfigHandler.getUnheardMessage());
             assertEquals(false, ChatConfigHandler.getAdminPermissionType());
             assertEquals(4, ChatConfigHandler.getVanillaPermissionLevel());
-            assertEquals("admin", ChatConfigHandler.getLuckyPermsPermission());
+            assertEquals("admin", ChatConfigHandler.getLuckPermsPermission());
             assertEquals(16, ChatConfigHandler.getDistance("exampleChatOne"));
             assertEquals(48, ChatConfigHandler.getLocalChatDistance());
             assertEquals(List.of(true, true, true), ChatConfigHandler.getPermissionsData("global"));
