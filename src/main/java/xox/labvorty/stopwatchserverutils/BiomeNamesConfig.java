@@ -40,7 +40,6 @@ public class BiomeNamesConfig
 
             if (!Files.exists(CONFIG_FILE))
             {
-                JsonObject defaultConfig = createDefaultConfig();
                 Files.writeString(CONFIG_FILE, GSON.toJson(createDefaultConfig()));
             }
         }

@@ -41,7 +41,6 @@ public class ChatConfigHandler
 
             if (!Files.exists(CONFIG_FILE))
             {
-                JsonObject defaultConfig = createDefaultConfig();
                 Files.writeString(CONFIG_FILE, GSON.toJson(createDefaultConfig()));
             }
         }

@@ -38,11 +38,10 @@ public class ChatFormattingHandler {
     @SubscribeEvent
     public void playerSentChat(ServerChatEvent event) {
         ServerPlayer sender = event.getPlayer();
-        String rawMessage = event.getRawText();
         MinecraftServer server = sender.getServer();
         PlayerList playerList = server.getPlayerList();
 
-        String messageRaw = rawMessage;
+        String messageRaw = event.getRawText();
         ChatConfigHandler.getFormats();
         Map<String, String> prefixes = ChatConfigHandler.getPrefixes();
         String messageParsing = ChatConfigHandler.getFormatLocal();
@@ -52,7 +51,7 @@ public class ChatFormattingHandler {
         // "local" is the default and is never matched here, so its prefix text is kept in the
         // message.
         for (Map.Entry<String, String> entry : prefixes.entrySet()) {
-            if (!rawMessage.startsWith(entry.getValue()) || entry.getKey().equals("local")) continue;
+            if (!messageRaw.startsWith(entry.getValue()) || entry.getKey().equals("local")) continue;
             messageRaw = messageRaw.replaceFirst(Pattern.quote(entry.getValue()), "");
             messageType = entry.getKey();
             messageParsing = ChatConfigHandler.getFormatter(messageType);

@@ -30,8 +30,6 @@ public class DimensionNamesConfig {
             // Defaults are written only when the file is missing, so edits made to an existing
             // file are kept.
             if (!Files.exists(CONFIG_FILE)) {
-                createDefaultConfig();
-
                 Files.writeString(CONFIG_FILE, GSON.toJson(createDefaultConfig()));
             }
         } catch (Exception e) {

@@ -81,11 +81,8 @@ public class PlaceholderRegister {
             });
 
             PlaceholderHandler.registerChatPlaceholder("pos", player -> {
-                double X = player.getX();
-                double Y = player.getY();
-                double Z = player.getZ();
                 // Each axis has one decimal, separated by spaces, e.g. "12.3 64.0 -5.5".
-                return String.format("%.1f %.1f %.1f", X, Y, Z);
+                return String.format("%.1f %.1f %.1f", player.getX(), player.getY(), player.getZ());
             });
             PlaceholderHandler.registerPlayerPlaceholder("ping", player -> String.valueOf(player.connection.latency()));
 
