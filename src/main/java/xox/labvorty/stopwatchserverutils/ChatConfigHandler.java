@@ -152,7 +152,7 @@ public class ChatConfigHandler
      */
     public static Map<String, String> getCustomChats()
     {
-        Map<String, String> customchats = new HashMap<>();
+        Map<String, String> prefixes = new HashMap<>();
 
         try
         {
@@ -166,14 +166,14 @@ public class ChatConfigHandler
                 String prefix = chatData.get("chatPrefix").getAsString();
                 String formatter = chatData.get("messageFormat").getAsString();
                 int distance = chatData.get("distance").getAsInt();
-                customchats.put(name, prefix);
+                prefixes.put(name, prefix);
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        return customchats;
+        return prefixes;
     }
 
     /**
@@ -261,10 +261,10 @@ public class ChatConfigHandler
             {
                 if (config.has("globalChat"))
                 {
-                    JsonObject local = config.getAsJsonObject("globalChat");
-                    if (local.has("messageFormat"))
+                    JsonObject global = config.getAsJsonObject("globalChat");
+                    if (global.has("messageFormat"))
                     {
-                        returnValue = local.get("messageFormat").getAsString();
+                        returnValue = global.get("messageFormat").getAsString();
                     }
                 }
 
@@ -273,10 +273,10 @@ public class ChatConfigHandler
             {
                 if (config.has("adminChat"))
                 {
-                    JsonObject local = config.getAsJsonObject("adminChat");
-                    if (local.has("messageFormat"))
+                    JsonObject admin = config.getAsJsonObject("adminChat");
+                    if (admin.has("messageFormat"))
                     {
-                        returnValue = local.get("messageFormat").getAsString();
+                        returnValue = admin.get("messageFormat").getAsString();
                     }
                 }
 
@@ -465,10 +465,10 @@ public class ChatConfigHandler
             JsonObject config = GSON.fromJson(Files.readString(CONFIG_FILE), JsonObject.class);
             if (config.has("globalChat"))
             {
-                JsonObject local = config.getAsJsonObject("globalChat");
-                if (local.has("messageFormat"))
+                JsonObject global = config.getAsJsonObject("globalChat");
+                if (global.has("messageFormat"))
                 {
-                    returnValue = local.get("messageFormat").getAsString();
+                    returnValue = global.get("messageFormat").getAsString();
                 }
             }
 
@@ -488,10 +488,10 @@ public class ChatConfigHandler
             JsonObject config = GSON.fromJson(Files.readString(CONFIG_FILE), JsonObject.class);
             if (config.has("adminChat"))
             {
-                JsonObject local = config.getAsJsonObject("adminChat");
-                if (local.has("messageFormat"))
+                JsonObject admin = config.getAsJsonObject("adminChat");
+                if (admin.has("messageFormat"))
                 {
-                    returnValue = local.get("messageFormat").getAsString();
+                    returnValue = admin.get("messageFormat").getAsString();
                 }
             }
 
@@ -534,10 +534,10 @@ public class ChatConfigHandler
             JsonObject config = GSON.fromJson(Files.readString(CONFIG_FILE), JsonObject.class);
             if (config.has("globalChat"))
             {
-                JsonObject local = config.getAsJsonObject("globalChat");
-                if (local.has("chatPrefix"))
+                JsonObject global = config.getAsJsonObject("globalChat");
+                if (global.has("chatPrefix"))
                 {
-                    returnValue = local.get("chatPrefix").getAsString();
+                    returnValue = global.get("chatPrefix").getAsString();
                 }
             }
 
@@ -557,10 +557,10 @@ public class ChatConfigHandler
             JsonObject config = GSON.fromJson(Files.readString(CONFIG_FILE), JsonObject.class);
             if (config.has("adminChat"))
             {
-                JsonObject local = config.getAsJsonObject("adminChat");
-                if (local.has("chatPrefix"))
+                JsonObject admin = config.getAsJsonObject("adminChat");
+                if (admin.has("chatPrefix"))
                 {
-                    returnValue = local.get("chatPrefix").getAsString();
+                    returnValue = admin.get("chatPrefix").getAsString();
                 }
             }
 
@@ -593,15 +593,15 @@ public class ChatConfigHandler
      */
     public static Map<String, String> getPrefixes()
     {
-        Map<String, String> formats = new HashMap<>();
-        formats.put("local", getPrefixLocal());
-        formats.put("global", getPrefixGlobal());
-        formats.put("admin", getPrefixAdmin());
+        Map<String, String> prefixes = new HashMap<>();
+        prefixes.put("local", getPrefixLocal());
+        prefixes.put("global", getPrefixGlobal());
+        prefixes.put("admin", getPrefixAdmin());
 
         Map<String, String> custom = getCustomChats();
-        formats.putAll(custom);
+        prefixes.putAll(custom);
 
-        return formats;
+        return prefixes;
     }
 
 }
