@@ -44,7 +44,7 @@ public class ChatFormattingHandler {
         String messageRaw = event.getRawText();
         ChatConfigHandler.getFormats();
         Map<String, String> prefixes = ChatConfigHandler.getPrefixes();
-        String messageParsing = ChatConfigHandler.getFormatLocal();
+        String messageFormat = ChatConfigHandler.getFormatLocal();
         String messageType = "local";
 
         // The first non-local prefix that the raw text starts with wins, in map iteration order.
@@ -54,13 +54,13 @@ public class ChatFormattingHandler {
             if (!messageRaw.startsWith(entry.getValue()) || entry.getKey().equals("local")) continue;
             messageRaw = messageRaw.replaceFirst(Pattern.quote(entry.getValue()), "");
             messageType = entry.getKey();
-            messageParsing = ChatConfigHandler.getFormatter(messageType);
+            messageFormat = ChatConfigHandler.getFormatter(messageType);
             break;
         }
 
         // Entries 0, 1 and 2 switch the same-level, distance and permission filters used below.
         // The list needs at least three entries whenever another player is online.
-        List<Boolean> customConfirmData = ChatConfigHandler.getPermissionsData(messageType);
+        List<Boolean> customChatFlags = ChatConfigHandler.getPermissionsData(messageType);
         int distance = ChatConfigHandler.getDistance(messageType);
         // Clamped to the vanilla permission levels 0 to 4.
         int permission = Mth.clamp(ChatConfigHandler.getPermission(messageType), 0, 4);
@@ -77,7 +77,7 @@ public class ChatFormattingHandler {
             // Admin access is checked against either the vanilla level or the LuckPerms node,
             // depending on getAdminPermissionType. Global chat is never downgraded here.
             messageType = "local";
-            messageParsing = ChatConfigHandler.getFormatLocal();
+            messageFormat = ChatConfigHandler.getFormatLocal();
 
             sender.sendSystemMessage(PlaceholderHandler.parseGradient(ChatConfigHandler.getNoaccessMessage()));
         }
@@ -96,9 +96,9 @@ public class ChatFormattingHandler {
         // A false flag lets every player pass that test.
         List<ServerPlayer> customPlayers = playerList.getPlayers().stream()
                 .filter(player -> player != sender)
-                .filter(player -> customConfirmData.get(0) ? player.level() == sender.level() : true)
-                .filter(player -> customConfirmData.get(1) ? player.distanceTo(sender) <= distance : true)
-                .filter(player -> customConfirmData.get(2) ? player.hasPermissions(permission) : true)
+                .filter(player -> customChatFlags.get(0) ? player.level() == sender.level() : true)
+                .filter(player -> customChatFlags.get(1) ? player.distanceTo(sender) <= distance : true)
+                .filter(player -> customChatFlags.get(2) ? player.hasPermissions(permission) : true)
                 .toList();
 
         List<ServerPlayer> adminPlayers = playerList.getPlayers().stream()
@@ -116,18 +116,18 @@ public class ChatFormattingHandler {
         // placeholders are expanded after stripping, so their output is not stripped.
         messageParts.put("message", PlaceholderHandler.parseChatPlaceholders(stripInteractiveTags(messageRaw), sender));
 
-        String unmodifiedMessage = messageParsing;
+        String formattedMessage = messageFormat;
         // Keys are replaced in HashMap order. A value that itself contains "{name}" or another key
         // may be substituted again if that key comes later.
         for (Map.Entry<String, String> entry : messageParts.entrySet()) {
             String placeholder = "{" + entry.getKey() + "}";
-            if (unmodifiedMessage.contains(placeholder)) {
-                unmodifiedMessage = unmodifiedMessage.replace(placeholder, entry.getValue());
+            if (formattedMessage.contains(placeholder)) {
+                formattedMessage = formattedMessage.replace(placeholder, entry.getValue());
             }
         }
 
         // Colour and format tags are parsed over the whole line, including the player's text.
-        handledMessage.append(PlaceholderHandler.parseGradient(unmodifiedMessage));
+        handledMessage.append(PlaceholderHandler.parseGradient(formattedMessage));
 
         if (messageType.equals("local")) {
             for (ServerPlayer player : nearbyPlayers) {

@@ -206,7 +206,7 @@ public class PlaceholderHandler {
                     if (pendingGradientStart != null && pendingGradientText.length() > 0) {
                         // All buffered text takes the style in effect at the closing tag, even if
                         // formatting changed partway through.
-                        result = result.append(applyTextWithCurrentStyle(pendingGradientText.toString(), currentStyle, pendingGradientStart, endColor));
+                        result = result.append(applyGradient(pendingGradientText.toString(), currentStyle, pendingGradientStart, endColor));
                         pendingGradientText.setLength(0);
                         pendingGradientStart = null;
                     }
@@ -265,7 +265,7 @@ public class PlaceholderHandler {
      * Interpolates each channel linearly per character. FF0000 to 0000FF over "abc" gives FF0000,
      * 7F007F, 0000FF, with values truncated.
      */
-    private static Component applyTextWithCurrentStyle(String text, Style style, String startHex, String endHex) {
+    private static Component applyGradient(String text, Style style, String startHex, String endHex) {
         if (startHex == null || endHex == null || text.isEmpty()) {
             return Component.literal(text).withStyle(style);
         }

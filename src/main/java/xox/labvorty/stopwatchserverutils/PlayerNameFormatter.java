@@ -12,7 +12,7 @@ import net.neoforged.neoforge.client.event.RenderNameTagEvent;
 @EventBusSubscriber(value = Dist.CLIENT)
 public class PlayerNameFormatter {
     @SubscribeEvent
-    public static void init(RenderNameTagEvent event) {
+    public static void formatNameTag(RenderNameTagEvent event) {
         Entity baseentity = event.getEntity();
         // Only ServerPlayer entities get a reformatted tag. Any other entity keeps its default
         // name tag.
